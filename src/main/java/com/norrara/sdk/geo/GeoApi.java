@@ -1,6 +1,6 @@
 package com.norrara.sdk.geo;
 
-import com.a.a.f;
+import com.jayway.jsonpath.JsonPath;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norrara.sdk.concurrent.ListenableFuturePool;
@@ -54,12 +54,12 @@ public class GeoApi implements Cachable {
         GeoApi._defaultCountryCode = _defaultCountryCode;
     }
 
-    public ListenableFuture<GeoApi> fetchCountryCode(final String url, final f parser) {
+    public ListenableFuture<GeoApi> fetchCountryCode(final String url, final JsonPath parser) {
         return fetchCountryCode(url,parser,_defaultCountryCode);
     }
 
 
-    public ListenableFuture<GeoApi> fetchCountryCode(final String url, final f parser,
+    public ListenableFuture<GeoApi> fetchCountryCode(final String url, final JsonPath parser,
                                       final String defaultCode) {
 
 
@@ -108,9 +108,9 @@ public class GeoApi implements Cachable {
         });
     }
 
-    private void requestCountryCode(String url, final f parser,
+    private void requestCountryCode(String url, final JsonPath parser,
                                     final String defaultCode) throws InterruptedException {
-        LogF.logInfo(TAG,String.format("Requesting Country Code GeoApi.. %s %s",url, parser.a()));
+        LogF.logInfo(TAG,String.format("Requesting Country Code GeoApi.. %s %s",url, parser.getPath()));
         // The callbacks run on Volley's delivery thread, while apiStatus and countryCode are read
         // from pool threads without synchronization.
         ApiClient.Resolver resolver = apiClient.request(url,
@@ -122,7 +122,7 @@ public class GeoApi implements Cachable {
                         try {
                             // Any parse failure or non-String result falls back to defaultCode.
                             // Even so, the status is still marked ONLINE.
-                            cc.cc = (String) parser.a(response);
+                            cc.cc = (String) parser.read(response);
                         } catch (Exception e) {
                             cc.cc = defaultCode;
                         }

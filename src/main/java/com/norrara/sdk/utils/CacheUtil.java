@@ -30,7 +30,7 @@ public class CacheUtil {
             migrate(oldPrefs, preferences, true, false);
         }
 
-        gson = new GsonBuilder().a().b();
+        gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     }
 
     public <T> void put(String key, T t) {

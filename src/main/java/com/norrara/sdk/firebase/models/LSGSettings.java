@@ -41,7 +41,7 @@ public class LSGSettings implements Cachable{
      *     The endpoint
      */
     public Optional<String> getEndpoint() {
-        return Optional.b(this.endpoint);
+        return Optional.fromNullable(this.endpoint);
     }
 
     /**
@@ -59,7 +59,7 @@ public class LSGSettings implements Cachable{
      *     The jsonpath
      */
     public Optional<String> getJsonpath() {
-        return Optional.b(jsonpath);
+        return Optional.fromNullable(jsonpath);
     }
 
     /**
@@ -76,7 +76,7 @@ public class LSGSettings implements Cachable{
      * @return The random_all_rules
      */
     public Optional<Integer> getRandomAllRules() {
-        return Optional.a(random_all_rules);
+        return Optional.of(random_all_rules);
     }
 
     /**
@@ -166,9 +166,9 @@ public class LSGSettings implements Cachable{
      * waterfall getters apply their defaults, so a null in o2 becomes false or 4 here.
      */
     public void copyFrom(LSGSettings o2) {
-        this.endpoint=o2.getEndpoint().d();
-        this.jsonpath=o2.getJsonpath().d();
-        this.random_all_rules=o2.getRandomAllRules().d();
+        this.endpoint=o2.getEndpoint().orNull();
+        this.jsonpath=o2.getJsonpath().orNull();
+        this.random_all_rules=o2.getRandomAllRules().orNull();
         this.waterfall_enabled=o2.getWaterfallEnabled();
         this.waterfall_number_ads=o2.getWaterfallNumberAds();
     }
