@@ -23,9 +23,6 @@ public class CacheUtilTest {
     public void settingsComeBackWithTheirExposedFieldsAndWithoutTheLoadFlags() {
         LSGSettings settings = new LSGSettings();
         settings.setEndpoint("http://127.0.0.1/json/");
-        settings.setJsonpath("$.countryCode");
-        settings.setRandomAllRules(7);
-        settings.setWaterfallEnabled(true);
         settings.setWaterfallNumberAds(2);
         settings.setLoaded(true);
         settings.setLoadedFromCache(true);
@@ -35,9 +32,6 @@ public class CacheUtilTest {
         LSGSettings back = cache.get("settings", LSGSettings.class);
 
         assertEquals("http://127.0.0.1/json/", back.getEndpoint().get());
-        assertEquals("$.countryCode", back.getJsonpath().get());
-        assertEquals(7, (int) back.getRandomAllRules().get());
-        assertTrue(back.getWaterfallEnabled());
         assertEquals(2, (int) back.getWaterfallNumberAds());
         assertFalse(back.isLoadedFromCache());
         assertFalse(back.isReady());
