@@ -20,8 +20,8 @@ public class CacheUtil {
      * until the old file is empty.
      */
     public CacheUtil(Context context) {
-        SharedPreferences oldPrefs = context.getSharedPreferences("com.famob.sdk.cache", 0);
-        preferences = context.getSharedPreferences("com.norrara.sdk.cache", 0);
+        SharedPreferences oldPrefs = context.getSharedPreferences("com.famob.sdk.cache", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("com.norrara.sdk.cache", Context.MODE_PRIVATE);
 
         // move entries from the old cache file into the current one
         if (oldPrefs.getAll().size() > 0) {
