@@ -122,7 +122,7 @@ public class GeoApi implements Cachable {
                         try {
                             // Any parse failure or non-String result falls back to defaultCode.
                             // Even so, the status is still marked ONLINE.
-                            cc.cc = (String) parser.read(response);
+                            cc.cc = parser.read(response);
                         } catch (Exception e) {
                             cc.cc = defaultCode;
                         }
