@@ -163,13 +163,13 @@ public class LSGSettings implements Cachable{
 
     /**
      * Copies the data fields only; the load and cache flags of this object stay as they were. The
-     * waterfall getters apply their defaults, so a null in o2 becomes false or 4 here.
+     * waterfall getters apply their defaults, so a null in other becomes false or 4 here.
      */
-    public void copyFrom(LSGSettings o2) {
-        this.endpoint=o2.getEndpoint().orNull();
-        this.jsonpath=o2.getJsonpath().orNull();
-        this.random_all_rules=o2.getRandomAllRules().orNull();
-        this.waterfall_enabled=o2.getWaterfallEnabled();
-        this.waterfall_number_ads=o2.getWaterfallNumberAds();
+    public void copyFrom(LSGSettings other) {
+        this.endpoint=other.getEndpoint().orNull();
+        this.jsonpath=other.getJsonpath().orNull();
+        this.random_all_rules=other.getRandomAllRules().orNull();
+        this.waterfall_enabled=other.getWaterfallEnabled();
+        this.waterfall_number_ads=other.getWaterfallNumberAds();
     }
 }
